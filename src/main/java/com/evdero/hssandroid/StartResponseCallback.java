@@ -1,0 +1,18 @@
+package com.evdero.hssandroid;
+
+import com.leanplum.callbacks.StartCallback;
+
+class StartResponseCallback extends StartCallback {
+
+    final PBNativeActivity activity;
+
+    StartResponseCallback(PBNativeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(boolean success) {
+        PBNativeActivity.log2("onResponse: " + success);
+        PBNativeActivity.startResponseReceived = true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.evdero.iab;
+
+import com.amazon.device.iap.model.RequestId;
+
+/**
+ * Reports a completed purchase to the helper's purchase listener, passing the request id as text.
+ * That listener must be set.
+ */
+class AmazonPurchaseSuccessTask implements Runnable {
+    final AmazonHelper helper;
+    final Purchase purchase;
+    final RequestId requestId;
+    
+    AmazonPurchaseSuccessTask(final AmazonHelper iabListener, final Purchase expectedPurchase, final RequestId reqId) {
+        this.helper = iabListener;
+        this.purchase = expectedPurchase;
+        this.requestId = reqId;
+    }
+    
+    @Override
+    public void run() {
+        this.helper.purchaseListener.onPurchaseFinished(new IabResult(0, "Purchase complete."), this.purchase, this.requestId.toString());
+    }
+}

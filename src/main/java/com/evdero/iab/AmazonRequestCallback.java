@@ -1,0 +1,12 @@
+package com.evdero.iab;
+
+import com.amazon.device.iap.model.RequestId;
+
+/**
+ * Tracks store requests by RequestId: asks whether one is pending, or marks it finished.
+ */
+public interface AmazonRequestCallback {
+    void onRequestFinished(RequestId requestId);
+    
+    boolean isRequestPending(RequestId requestId);
+}
