@@ -43,7 +43,7 @@ public class DKGooglePlay {
      * far exceed 3600.
      */
     protected static long lastTokenRefreshTime = 0;
-    protected static DKGooglePlay$LinkedGameStateProvider linkedStateProvider = null;
+    protected static LinkedGameStateProvider linkedStateProvider = null;
     protected static GooglePlayBaseActivity activity = null;
     protected static View view = null;
     protected String webOauthId;
@@ -152,7 +152,7 @@ public class DKGooglePlay {
      */
     public static void signIn() {
         if (!PermissionsHelper.requestPermissionsIfNeeded(gcPermissions, PermissionsHelper.GC_PERMISSIONS_REQUEST)) {
-            activity.runOnUiThread(new GooglePlayFRunnable());
+            activity.runOnUiThread(new GooglePlaySignInRunnable());
         }
     }
 
@@ -213,7 +213,7 @@ public class DKGooglePlay {
 
     public static void refreshGooglePlayLogin() {
         logDebug("refreshGooglePlayLogin");
-        activity.runOnUiThread(new GooglePlayCRunnable());
+        activity.runOnUiThread(new GooglePlayRefreshRunnable());
     }
 
     public static boolean isAuthenticated() {
@@ -389,7 +389,7 @@ public class DKGooglePlay {
         com.google.android.gms.games.c_2.j.a(activity.getGamesClient2(), leaderboardId, score);
     }
 
-    public static void setLinkedStateProvider(DKGooglePlay$LinkedGameStateProvider provider) {
+    public static void setLinkedStateProvider(LinkedGameStateProvider provider) {
         linkedStateProvider = provider;
     }
 
@@ -421,5 +421,14 @@ public class DKGooglePlay {
     }
 
     private DKGooglePlay() {
+    }
+
+    /**
+     * Supplies saved-game state related to the Google account link. It is registered through
+     * setLinkedStateProvider.
+     */
+    public interface LinkedGameStateProvider {
+        String getLastPlayedGoogleLinkedAccount();
+        boolean hasGuestSavedGame();
     }
 }

@@ -59,14 +59,14 @@ class GoogleAuthTask extends AsyncTask<Void, Void, Void> {
     protected void attemptAuthentication() {
         // If any of these checks fails, the task gives up without requesting a token and without
         // retrying.
-        if (DKGooglePlay.activity == null || DKGooglePlay.activity.getApiClient() == null
-                || !DKGooglePlay.activity.getApiClient().i()
-                || com.google.android.gms.games.c_2.b(DKGooglePlay.activity.getApiClient()) == null) {
+        if (DKGooglePlay.activity == null || DKGooglePlay.activity.getGamesClient2() == null
+                || !DKGooglePlay.activity.getGamesClient2().i()
+                || com.google.android.gms.games.c_2.b(DKGooglePlay.activity.getGamesClient2()) == null) {
             onAuthFailed();
             return;
         }
 
-        String accountName = com.google.android.gms.games.c_2.b(DKGooglePlay.activity.getApiClient());
+        String accountName = com.google.android.gms.games.c_2.b(DKGooglePlay.activity.getGamesClient2());
         DKGooglePlay.logDebug("Attempting to authenticate with email: " + accountName);
 
         try {
@@ -135,7 +135,7 @@ class GoogleAuthTask extends AsyncTask<Void, Void, Void> {
         if (showErrorOnFailure) {
             DKGooglePlay.showOauthErrorDialog();
             // Fire callbacks
-            DKGooglePlay.activity.notifySignInFailed();
+            DKGooglePlay.activity.onIabSignInFailed();
         }
     }
 };

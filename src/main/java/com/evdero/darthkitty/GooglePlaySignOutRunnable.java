@@ -4,6 +4,6 @@ final class GooglePlaySignOutRunnable implements Runnable {
     @Override
     public void run() {
         // Hands sign-out over to the activity.
-        DKGooglePlay.activity.startSignOut();
+        DKGooglePlay.activity.signOut2();
     }
 }

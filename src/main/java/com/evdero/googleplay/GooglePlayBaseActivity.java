@@ -183,6 +183,24 @@ public abstract class GooglePlayBaseActivity extends Cocos2dxActivity
 		return launchPermissionsGranted;
 	}
 
+	/** Called once the games client has signed in. */
+	public abstract void onSignInSucceeded();
+
+	/** Called when a sign-in or the token request after it failed. */
+	public abstract void onIabSignInFailed();
+
+	@Override
+	public void onSignIn()
+	{
+		onSignInSucceeded();
+	}
+
+	@Override
+	public void onSignOut()
+	{
+		log("onSignOut");
+	}
+
 	//
 	// Activity lifecycle callbacks
 	//

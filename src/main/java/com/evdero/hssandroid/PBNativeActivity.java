@@ -16,7 +16,11 @@ import com.helpshift.ea;
 import com.leanplum.Leanplum;
 import com.leanplum.Var;
 import com.leanplum.annotations.Variable;
+import com.evdero.darthkitty.DKAmazon;
 import com.evdero.darthkitty.DKAndroidEnvironment;
+import com.evdero.darthkitty.DKAppLovin;
+import com.evdero.darthkitty.DKDialogHelper;
+import com.evdero.darthkitty.DKFacebook;
 import com.evdero.darthkitty.DKGooglePlay;
 import com.evdero.darthkitty.DKGooglePlus;
 import com.evdero.darthkitty.DKHelpshift;
@@ -159,6 +163,10 @@ public abstract class PBNativeActivity extends BaseIabActivity {
         return startResponseReceived;
     }
 
+    public static PBNativeActivity getInstance() {
+        return (PBNativeActivity) instance;
+    }
+
     public PBNativeActivity() {
         super(3);
         this.debugLogging = true;
@@ -260,6 +268,8 @@ public abstract class PBNativeActivity extends BaseIabActivity {
 
         Cocos2dxGLSurfaceView.closeIMEKeyboard();
 
+        DKDialogHelper.onResume();
+
         if( ! amazonBuild ) {
             DKSponsorPay.getInstance().start();
         }
@@ -273,6 +283,8 @@ public abstract class PBNativeActivity extends BaseIabActivity {
                                     Intent data) {
         // The base class sees every result first, including codes handled below.
         super.onActivityResult(requestCode, resultCode, data);
+
+        DKFacebook.onActivityResult(requestCode, resultCode, data);
 
         /* Sponsor Pay */
         if (requestCode == 100) {
@@ -324,6 +336,10 @@ public abstract class PBNativeActivity extends BaseIabActivity {
         /* Game Services */
         if( ! amazonBuild ) {
             DKGooglePlay.setLinkedStateProvider(new LinkedGameStateProviderImpl(this));
+            DKGooglePlay.setActivityAndView(this, glSurfaceView);
+        } else {
+            DKAmazon.setActivity(this);
+            DKAmazon.setIabPayment(iabHelper);
         }
 
         // The callback sets startResponseReceived, which setUpHelper reports.
@@ -331,6 +347,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
         Leanplum.syncResources();
 
         /* Notifications Support */
+        DKAndroidEnvironment.setContext(this);
         DKAndroidEnvironment.setDisplayName(this.getResources().getString(R.string.app_name));
 
         NotificationsHelper.setActivity(this);
@@ -345,6 +362,10 @@ public abstract class PBNativeActivity extends BaseIabActivity {
                 AppNativeCalls.GetHelpshiftAppId());
         DKHelpshift.setActivity(this);
         AppNativeCalls.setActivity(this);
+        DKDialogHelper.setActivityAndView(this, glSurfaceView);
+        DKFacebook.setActivity(this);
+        DKAppLovin.getInstance().setActivity(this);
+        DKUrlOpener.setActivity(this);
 
         /* Leanplum Deep Linking */
         LeanplumHelper.checkForAndNotifyOfDeepLink();
@@ -420,6 +441,12 @@ public abstract class PBNativeActivity extends BaseIabActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        AppNativeCalls.notifyLowMemory();
     }
 
     /**

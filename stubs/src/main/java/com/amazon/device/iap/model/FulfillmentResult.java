@@ -1,0 +1,7 @@
+// Stand-in for the Amazon IAP SDK's FulfillmentResult (not the real SDK).
+package com.amazon.device.iap.model;
+
+public enum FulfillmentResult {
+    FULFILLED,
+    UNAVAILABLE
+}

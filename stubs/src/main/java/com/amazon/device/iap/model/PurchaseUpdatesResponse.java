@@ -1,0 +1,23 @@
+// Stand-in for the Amazon IAP SDK's PurchaseUpdatesResponse (not the real SDK).
+package com.amazon.device.iap.model;
+
+import java.util.List;
+
+public final class PurchaseUpdatesResponse {
+    public enum RequestStatus { SUCCESSFUL, FAILED, NOT_SUPPORTED }
+
+    private final RequestId requestId;
+    private final RequestStatus requestStatus;
+    private final List<Receipt> receipts;
+
+    public PurchaseUpdatesResponse(RequestId requestId, RequestStatus requestStatus, List<Receipt> receipts) {
+        this.requestId = requestId;
+        this.requestStatus = requestStatus;
+        this.receipts = receipts;
+    }
+
+    public RequestId getRequestId() { return requestId; }
+    public RequestStatus getRequestStatus() { return requestStatus; }
+    /** Receipts of purchases not yet fulfilled. */
+    public List<Receipt> getReceipts() { return receipts; }
+}
