@@ -93,7 +93,8 @@ public class TalreVanSDK {
      * TRACKING PARAMETERS
      */
 
-    private static String trackingUrl = "https://api.tracking.example/tracking";
+    // The system property "talrevan.trackingUrl" points the SDK at another tracking server.
+    private static String trackingUrl = System.getProperty("talrevan.trackingUrl", "https://api.tracking.example/tracking");
     static TalreVanSDK instance = null;
     private static long lastOpenTime = 0;
     int failureCount = 0;

@@ -7,7 +7,6 @@ import com.evdero.hwuandroid.HwuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -17,7 +16,7 @@ public class GameRunner {
     @Test
     public void run() {
         NativeGame.reset();
-        ActivityController<HwuActivity> controller = Robolectric.buildActivity(HwuActivity.class).setup();
+        ActivityController<HwuActivity> controller = NativeGame.start();
         for (int frame = 0; frame < 3; frame++) {
             NativeGame.stepFrame(controller.get());
         }

@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.evdero.darthkitty.DKRunnableQueue;
+import com.evdero.hwuandroid.HwuActivity;
 import com.evdero.hwuandroid.R;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +85,13 @@ public class NativeGame {
     /** The payload the game builds for a purchase of a SKU. */
     static String payloadFor(String sku) {
         return playerId + ":" + sku;
+    }
+
+    /** Starts the launcher through create, start and resume; its window then gains focus. */
+    public static ActivityController<HwuActivity> start() {
+        ActivityController<HwuActivity> controller = Robolectric.buildActivity(HwuActivity.class).setup();
+        controller.windowFocusChanged(true);
+        return controller;
     }
 
     /**
