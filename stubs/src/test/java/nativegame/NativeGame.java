@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class NativeGame {
         }
     }
 
-    public static final List<Call> calls = new ArrayList<Call>();
+    public static final List<Call> calls = new CopyOnWriteArrayList<Call>();
 
     public static String[] skus = new String[0];
     public static String playerId = "player-1";
