@@ -1,8 +1,6 @@
 package com.evdero.iab;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,9 +20,6 @@ public class Inventory {
     public void addPurchase(Purchase p) { purchases.put(p.getSku(), p); }
     public void erasePurchase(String sku) { purchases.remove(sku); }
     void addSkuDetails(SkuDetails d) { items.put(d.getSku(), d); }
-
-    public List<Purchase> getAllPurchases() { return new ArrayList<Purchase>(purchases.values()); }
-    public List<SkuDetails> getAllSkuDetails() { return new ArrayList<SkuDetails>(items.values()); }
 
     @Override
     public String toString() {

@@ -68,7 +68,6 @@ public final class PurchasingService {
     public static FulfillmentResult fulfillmentOf(String receiptId) { return fulfillments.get(receiptId); }
 
     /** Receipt ids of purchases not yet fulfilled. */
-    public static Set<String> unfulfilledReceiptIds() { return new HashSet<String>(unfulfilled.keySet()); }
 
     /** Back to the start: no listener, user, catalogue, payment, receipt or fulfilment. */
     public static void reset() {

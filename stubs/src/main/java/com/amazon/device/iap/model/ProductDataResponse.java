@@ -23,5 +23,4 @@ public final class ProductDataResponse {
     public RequestStatus getRequestStatus() { return requestStatus; }
     /** Products by SKU, for the asked SKUs that the catalogue has. */
     public Map<String, Product> getProductData() { return productData; }
-    public Set<String> getUnavailableSkus() { return unavailableSkus; }
 }

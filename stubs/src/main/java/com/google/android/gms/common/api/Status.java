@@ -25,10 +25,6 @@ public final class Status {
         return statusCode == SUCCESS;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     /** @return the screen that resolves this failure, or null when it cannot be resolved. */
     public Intent getResolution() {
         return resolution;
