@@ -21,12 +21,10 @@ public class AmazonGamesClient {
     /** Where the service shows its pop-ups (kept for tests). */
     public static PopUpLocation popUpLocation;
 
-    public final EnumSet<AmazonGamesFeature> features;
     private final LeaderboardsClient leaderboards = new LeaderboardsClient(this);
     private final AchievementsClient achievements = new AchievementsClient(this);
 
-    private AmazonGamesClient(EnumSet<AmazonGamesFeature> features) {
-        this.features = features;
+    private AmazonGamesClient() {
     }
 
     public static void initialize(Activity activity, final AmazonGamesCallback callback,
@@ -38,7 +36,7 @@ public class AmazonGamesClient {
             @Override
             public void run() {
                 if (online) {
-                    instance = new AmazonGamesClient(EnumSet.copyOf(features));
+                    instance = new AmazonGamesClient();
                     callback.onServiceReady(instance);
                 } else {
                     callback.onServiceNotReady(AmazonGamesStatus.CANNOT_INITIALIZE);
