@@ -15,7 +15,7 @@ public class ShadowDKGooglePlay {
     }
 
     @Implementation
-    protected static void authenticateSuccess(String first, String second) {
-        NativeGame.record("DKGooglePlay.authenticateSuccess", first, second);
+    protected static void authenticateSuccess(String accessToken, String accountEmail) {
+        NativeGame.record("DKGooglePlay.authenticateSuccess", accessToken, accountEmail);
     }
 }

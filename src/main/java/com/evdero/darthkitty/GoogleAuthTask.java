@@ -85,7 +85,7 @@ class GoogleAuthTask extends AsyncTask<Void, Void, Void> {
             // only store the token.
             if (showErrorOnFailure) {
                 DKGooglePlay.logDebug("authenticateSuccess");
-                DKGooglePlay.authenticateSuccess(DKGooglePlay.accountEmail, DKGooglePlay.oauthToken);
+                DKGooglePlay.authenticateSuccess(DKGooglePlay.oauthToken, DKGooglePlay.accountEmail);
             }
 
             DKGooglePlay.logDebug("Got oauth token for " + accountName + "\n" + DKGooglePlay.oauthToken);

@@ -337,6 +337,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
         if( ! amazonBuild ) {
             DKGooglePlay.setLinkedStateProvider(new LinkedGameStateProviderImpl(this));
             DKGooglePlay.setActivityAndView(this, glSurfaceView);
+            DKGooglePlay.getInstance().setWebOauthId(getString(R.string.web_client_id));
         } else {
             DKAmazon.setActivity(this);
             DKAmazon.setIabPayment(iabHelper);

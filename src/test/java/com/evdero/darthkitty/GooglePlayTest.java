@@ -19,6 +19,7 @@ import android.os.Looper;
 import com.evdero.googleplay.SignInManager;
 import com.evdero.hwuandroid.HwuActivity;
 import com.evdero.hwuandroid.R;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.games.c_2;
 import com.google.android.gms.plus.e;
 import com.google.android.gms.plus.model.people.Person;
@@ -115,12 +116,12 @@ public class GooglePlayTest {
     }
 
     @Test
-    public void signsInAtStart() {
+    public void signsInAtStart() throws Exception {
         start();
         assertEquals(1, count(FAILURE));
         start(MAIL);
-        assertEquals(MAIL, NativeGame.last(SUCCESS)[0]);
-        assertTrue(((String) NativeGame.last(SUCCESS)[1]).startsWith("token."));
+        String scope = "audience:server:client_id:" + str(R.string.web_client_id);
+        assertArrayEquals(new Object[] {GoogleAuthUtil.getToken(app, MAIL, scope), MAIL}, NativeGame.last(SUCCESS));
         assertEquals(MAIL, prefs().getString("g_accountEmail", null));
         assertEquals(1, count(FAILURE));
     }
@@ -135,7 +136,7 @@ public class GooglePlayTest {
         shadowOf(AccountManager.get(app)).addAccount(new Account(MAIL, "com.google"));
         shadowOf(a).receiveResult(screen.intent, Activity.RESULT_OK, null);
         await(() -> count(SUCCESS) == 1);
-        assertEquals(MAIL, NativeGame.last(SUCCESS)[0]);
+        assertEquals(MAIL, NativeGame.last(SUCCESS)[1]);
     }
 
     @Test

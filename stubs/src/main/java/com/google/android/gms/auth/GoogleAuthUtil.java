@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' GoogleAuthUtil (not the real SDK): issues a token for an
-// account on the device and a scope, derived from both; needs the network.
+// account on the device and a scope, derived from both; needs the network and refuses a server
+// audience without a client id.
 package com.google.android.gms.auth;
 
 import android.accounts.Account;
@@ -25,6 +26,11 @@ public final class GoogleAuthUtil {
         }
         if (!onDevice) {
             throw new GoogleAuthException("BadUsername: " + accountName + " is not on the device");
+        }
+
+        String audience = "audience:server:client_id:";
+        if (scope.startsWith(audience) && (scope.length() == audience.length() || scope.endsWith(":null"))) {
+            throw new GoogleAuthException("UNREGISTERED_ON_API_CONSOLE: no client id in " + scope);
         }
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
