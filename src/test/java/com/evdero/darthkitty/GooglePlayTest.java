@@ -120,6 +120,7 @@ public class GooglePlayTest {
         start();
         assertEquals(1, count(FAILURE));
         start(MAIL);
+        await(() -> count(SUCCESS) == 1);
         String scope = "audience:server:client_id:" + str(R.string.web_client_id);
         assertArrayEquals(new Object[] {GoogleAuthUtil.getToken(app, MAIL, scope), MAIL}, NativeGame.last(SUCCESS));
         assertEquals(MAIL, prefs().getString("g_accountEmail", null));
