@@ -104,7 +104,7 @@ public class TalreVanSDK {
         return String.format(Locale.US, "%f", number);
     }
 
-    private String buildRequestUrl(String action) {
+    private synchronized String buildRequestUrl(String action) {
         // Resolve device parameters
         resolveIpAddress();
         initMacAddress();
@@ -418,7 +418,7 @@ public class TalreVanSDK {
         Logger.setLoggingEnabled(enabled);
     }
 
-    final void fetchAdvertisingId() {
+    final synchronized void fetchAdvertisingId() {
         if (this.gaid != null) {
             return;
         }

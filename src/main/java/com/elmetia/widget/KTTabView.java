@@ -78,10 +78,10 @@ import android.widget.LinearLayout;
             
             if (itemSelectedListener != null)
             {
-                // position must be a current child index, and tabContainer exists only after an
-                // adapter was set.
+                // tabContainer exists only after an adapter was set. A position with no tab, such as
+                // -1, passes a null view and NO_ID.
                 View view = tabContainer.getChildAt(position);
-                itemSelectedListener.onItemSelected(null, view, position, view.getId());
+                itemSelectedListener.onItemSelected(null, view, position, view == null ? View.NO_ID : view.getId());
             }
         }
         else if (fireEvent && itemClickListener != null)
@@ -104,7 +104,7 @@ import android.widget.LinearLayout;
                 this.addView(tabContainer);
             }
             
-            // selectedPosition survives a rebuild, but the new views get no selected state here.
+            // selectedPosition survives a rebuild, and the new views get its selected state below.
             tabContainer.removeAllViews();
             
             int count = adapter.getCount();
@@ -116,6 +116,7 @@ import android.widget.LinearLayout;
                 child.setOnClickListener(new KTTabViewOnClickListener(this, i));
                 tabContainer.addView(child);
             }
+            updateSelectedStates();
         }
         else
         {
@@ -169,6 +170,8 @@ import android.widget.LinearLayout;
                     View child = tabContainer.getChildAt(i);
                     child.getLayoutParams().width = width;
                 }
+                // Measure again so the tabs take the new widths in this pass.
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }

@@ -111,6 +111,7 @@ public class DKAndroidEnvironment {
                 RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
                 // Only the first line is read; MemTotal is expected there.
                 line = reader.readLine();
+                reader.close();
 
                 // E.g. "MemTotal:   546780 kB" splits into "MemTotal:", "546780", "kB".
                 String[] elements = line.split("\\s+");

@@ -165,7 +165,7 @@ public class DKFacebook {
     }
 
     public static void postToMyFeed(int requestID, final String caption, final String desc, final String link, final String name, final String message, final String picture) {
-        activity.runOnUiThread(new FacebookShareRunnable(requestID, link, name, message, caption, picture));
+        activity.runOnUiThread(new FacebookShareRunnable(requestID, link, name, desc, caption, picture));
     }
     
     public static boolean hasPermission(String permission) {

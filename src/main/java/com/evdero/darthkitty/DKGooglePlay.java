@@ -33,8 +33,8 @@ public class DKGooglePlay {
     protected static String accountEmail = "";
     protected static String oauthToken = "";
     /**
-     * Once set, isAuthenticated is true and refreshOauthToken no longer invalidates or re-fetches
-     * the token.
+     * Once set, and until signOut, isAuthenticated is true and refreshOauthToken no longer
+     * invalidates or re-fetches the token.
      */
     protected static boolean defactoAuthenticated = false;
 
@@ -166,6 +166,7 @@ public class DKGooglePlay {
 
         accountEmail = "";
         oauthToken = "";
+        defactoAuthenticated = false;
         lastTokenRefreshTime = 0;
 
         SharedPreferences.Editor prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();

@@ -93,7 +93,11 @@ public class DKGooglePlus implements com.google.android.gms.common.api.aa<com.go
         } else {
             // Clearing the flag allows the next loadVisiblePeople call to start a new load.
             loadingPeople = false;
+            people.clear();
             DKGameCenterOnPeopleLoadedError();
+            if (null != personBuffer) {
+                personBuffer.close();
+            }
         }
     }
 

@@ -69,8 +69,9 @@ public class DKMoviePlayer implements MediaPlayer.OnCompletionListener, MediaPla
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.d("DKMoviePlayer", "Media player error: what=" + what + ", extra=" + extra);
-        // Returning true marks the error as handled. MediaPlayer then skips onCompletion, so
-        // native code gets no completion callback.
+        // Returning true marks the error as handled, so MediaPlayer skips onCompletion; it is
+        // called here instead, to hide the view and tell native code.
+        onCompletion(mediaPlayer);
         return true;
     }
 

@@ -4,19 +4,21 @@ import java.util.Vector;
 
 /**
  * Holds runnables until executeRunnables is called. Each pass runs them in insertion order and
- * then empties the queue.
+ * then removes the ones it ran.
  */
 public class DKRunnableQueue {
     protected static Vector<Runnable> runnables = new Vector();
 
     public static void executeRunnables() {
         // Runnables queued while running are executed in the same pass.
-        for(int i = 0; i < runnables.size(); ++i) {
+        int i = 0;
+        for(; i < runnables.size(); ++i) {
             Runnable r = (Runnable)runnables.elementAt(i);
             r.run();
         }
 
-        runnables.clear();
+        // Only the runnables that ran are removed; one queued after the loop waits for the next pass.
+        runnables.subList(0, i).clear();
     }
 
     public static void queueRunnable(Runnable r) {

@@ -68,7 +68,7 @@ public class DKSponsorPay implements com.sponsorpay.publisher.mbe.f {
                 ret = com.sponsorpay.a_2.a("YOUR_HWU_APP_ID", null, "YOUR_HWU_SECURITY_TOKEN", activity);
             }
         } catch (RuntimeException e) {
-            Log.d("DKSponsorPay", e.getLocalizedMessage());
+            Log.d("DKSponsorPay", String.valueOf(e.getLocalizedMessage()));
         }
 
         return ret;

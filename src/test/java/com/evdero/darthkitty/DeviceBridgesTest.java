@@ -137,12 +137,13 @@ public class DeviceBridgesTest {
         DKMoviePlayer.getInstance().playMovie("file:///intro.mp4");
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("file:///intro.mp4", video.getVideoURIString());
-        video.getOnErrorListener().onError(null, 1, 0);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        assertNull(NativeGame.last("DKMoviePlayer.DKMoviePlayerOnCompletion"));
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(View.INVISIBLE, view.getVisibility());
         assertArrayEquals(new Object[] {"file:///intro.mp4"}, NativeGame.last("DKMoviePlayer.DKMoviePlayerOnCompletion"));
+        DKMoviePlayer.getInstance().playMovie("file:///broken.mp4");
+        assertTrue(video.getOnErrorListener().onError(null, 1, 0));
+        assertEquals(View.INVISIBLE, view.getVisibility());
+        assertArrayEquals(new Object[] {"file:///broken.mp4"}, NativeGame.last("DKMoviePlayer.DKMoviePlayerOnCompletion"));
     }
 
     @Test
@@ -296,7 +297,9 @@ public class DeviceBridgesTest {
         strip.getChildAt(1).performClick();
         tabs.setSelection(2);
         tabs.setSelection(2);
-        assertEquals("[selected 1, clicked 1, selected 2]", events.toString());
+        tabs.setSelection(-1);
+        tabs.setSelection(2);
+        assertEquals("[selected 1, clicked 1, selected 2, selected -1, selected 2]", events.toString());
         assertTrue(strip.getChildAt(2).isSelected());
         assertFalse(strip.getChildAt(1).isSelected());
         tabs.setAutoFit(true);

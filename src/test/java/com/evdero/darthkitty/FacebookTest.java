@@ -129,7 +129,7 @@ public class FacebookTest {
         Intent share = answer(Activity.RESULT_OK);
         assertEquals(Uri.parse("https://hwu.example/q"), share.getParcelableExtra("contentUrl"));
         assertEquals("Title", share.getStringExtra("contentTitle"));
-        assertEquals("message", share.getStringExtra("contentDescription"));
+        assertEquals("desc", share.getStringExtra("contentDescription"));
         assertEquals("caption", share.getStringExtra("quote"));
         assertEquals(Uri.parse("https://hwu.example/p.png"), share.getParcelableExtra("imageUrl"));
         assertArrayEquals(new Object[] {1}, last("OnPostToFeedCompleteSuccess"));

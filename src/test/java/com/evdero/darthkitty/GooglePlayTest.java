@@ -218,7 +218,9 @@ public class GooglePlayTest {
         start(MAIL);
         DKGooglePlay.refreshOauthToken(true);
         await(() -> count(SUCCESS) == 2);
+        DKGooglePlay.markDefactoAuthenticated();
         DKGooglePlay.signOut();
+        assertFalse(DKGooglePlay.isAuthenticated());
         assertEquals("", DKGooglePlay.getAccountEmail());
         assertEquals("", DKGooglePlay.getOauthToken());
         assertFalse(prefs().contains("g_accountEmail"));
@@ -310,9 +312,18 @@ public class GooglePlayTest {
     public void peopleWhenNotConnected() {
         HwuActivity a = start(MAIL);
         assertEquals(MAIL, DKGooglePlus.getInstance().getCurrentPerson().getId());
+        for (int i = 0; i < 3; i++) {
+            e.g.visiblePeople.add(new Person("p" + i, "P" + i));
+        }
+        DKGooglePlus.getInstance().loadVisiblePeople();
         a.getGamesClient2().disconnect();
         assertNull(DKGooglePlus.getInstance().getCurrentPerson());
-        DKGooglePlus.getInstance().loadVisiblePeople();
+        idle();
         assertEquals(1, count("DKGooglePlus.DKGameCenterOnPeopleLoadedError"));
+        DKGooglePlay.gamesSignInResult(Activity.RESULT_OK, null);
+        idle();
+        DKGooglePlus.getInstance().loadVisiblePeople();
+        idle();
+        assertEquals(3, ((Person[]) NativeGame.last("DKGooglePlus.DKGameCenterOnPeopleLoadedSuccess")[0]).length);
     }
 }

@@ -442,7 +442,7 @@ public class ChartboostMediationAdapter extends SPMediationAdapter
         @Override
         public boolean shouldDisplayInterstitial(String location)
         {
-            boolean result = super.shouldRequestInterstitial(location);
+            boolean result = super.shouldDisplayInterstitial(location);
 
             logMessage("Should we display an interstitial? " + result);
 
@@ -452,7 +452,7 @@ public class ChartboostMediationAdapter extends SPMediationAdapter
         @Override
         public boolean shouldDisplayRewardedVideo(String location)
         {
-            boolean result = super.shouldRequestInterstitial(location);
+            boolean result = super.shouldDisplayRewardedVideo(location);
             logMessage("Should we display RV? " + result);
             return result;
         }
