@@ -23,9 +23,9 @@ final class AccountNotFoundDialogRunnable implements Runnable {
         // Back press and outside touches go to AccountNotFoundCancelListener.
         builder.setCancelable(true);
 
-        String button1 = DKGooglePlay.activity.getResources().getString(
+        String okButtonText = DKGooglePlay.activity.getResources().getString(
                 R.string.android_dialog_account_not_found_button);
-        builder.setNeutralButton(button1, new AccountNotFoundOkListener(this));
+        builder.setNeutralButton(okButtonText, new AccountNotFoundOkListener(this));
 
         OnCancelListener cancelListener = new AccountNotFoundCancelListener(this);
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class AmazonDialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Attempt a retry.
         DKAmazon.networkUnavailable = false;
         // networkUnavailable is cleared before scheduling, so the retry runs with the flag reset.

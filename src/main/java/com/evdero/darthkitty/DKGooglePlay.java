@@ -99,11 +99,11 @@ public class DKGooglePlay {
         DKGooglePlay.getInstance().startLoginTask(true);
 
         if (activity != null &&
-                activity.getGamesClient2().i() &&
-                    com.google.android.gms.games.c_2.b(activity.getGamesClient2()) != null) {
+                activity.getGamesClient().i() &&
+                    com.google.android.gms.games.c_2.b(activity.getGamesClient()) != null) {
             try {
                 String m = activity.getResources().getString(R.string.dkgoogleplay_toast_sign_in_success_prefix);
-                activity.onMessage(m + com.google.android.gms.games.c_2.b(activity.getGamesClient2()));
+                activity.onMessage(m + com.google.android.gms.games.c_2.b(activity.getGamesClient()));
             } catch (SecurityException se) {
                 Log.e("DKGooglePlay", "caught SecurityException: " + se.getMessage());
             }
@@ -130,8 +130,8 @@ public class DKGooglePlay {
     public static void onSignInFailed() {
         logDebug("onSignInFailed");
 
-        if (activity.isUserInitiated2()) {
-            if (activity.hasSignInError2()) {
+        if (activity.isUserInitiated()) {
+            if (activity.hasSignInError()) {
                 showSignInErrorDialog();
 
             } else {
@@ -162,7 +162,7 @@ public class DKGooglePlay {
      */
     public static void signOut() {
         logDebug("signOut");
-        activity.signOut2();
+        activity.signOut();
 
         accountEmail = "";
         oauthToken = "";
@@ -196,7 +196,7 @@ public class DKGooglePlay {
     }
 
     public static boolean isSignedIn() {
-        return activity.isSignedIn2();
+        return activity.isSignedIn();
     }
 
     /**
@@ -361,33 +361,33 @@ public class DKGooglePlay {
      * shown.
      */
     public static void showAchievements() {
-        logDebug("DKGooglePlay.showAchievements " + activity.getGamesClient2());
-        if (!activity.isSignedIn2()) {
+        logDebug("DKGooglePlay.showAchievements " + activity.getGamesClient());
+        if (!activity.isSignedIn()) {
             showNotLoggedIntoGooglePlayDialog();
             return;
         }
 
-        activity.startActivityForResult(com.google.android.gms.games.c_2.g.a(DKGooglePlay.activity.getGamesClient2()), DKGooglePlay.HSS_ACHIEVEMENTS_REQUEST_CODE);
+        activity.startActivityForResult(com.google.android.gms.games.c_2.g.a(DKGooglePlay.activity.getGamesClient()), DKGooglePlay.HSS_ACHIEVEMENTS_REQUEST_CODE);
     }
 
     public static void showLeaderboard() {
-        logDebug("DKGooglePlay.showLeaderboard " + activity.getGamesClient2());
-        if (!activity.isSignedIn2()) {
+        logDebug("DKGooglePlay.showLeaderboard " + activity.getGamesClient());
+        if (!activity.isSignedIn()) {
             showNotLoggedIntoGooglePlayDialog();
             return;
         }
 
-        activity.startActivityForResult(com.google.android.gms.games.c_2.j.a(DKGooglePlay.activity.getGamesClient2()), DKGooglePlay.HSS_LEADERBOARDS_REQUEST_CODE);
+        activity.startActivityForResult(com.google.android.gms.games.c_2.j.a(DKGooglePlay.activity.getGamesClient()), DKGooglePlay.HSS_LEADERBOARDS_REQUEST_CODE);
     }
 
     public static void unlockAchievement(String id) {
-        logDebug("DKGooglePlay.unlockAchievement " + activity.getGamesClient2() + " " + id);
-        com.google.android.gms.games.c_2.g.a(activity.getGamesClient2(), id);
+        logDebug("DKGooglePlay.unlockAchievement " + activity.getGamesClient() + " " + id);
+        com.google.android.gms.games.c_2.g.a(activity.getGamesClient(), id);
     }
 
     public static void reportScore(long score, String leaderboardId) {
-        logDebug("DKGooglePlay.reportScore " + activity.getGamesClient2() + " " + score + " " + leaderboardId);
-        com.google.android.gms.games.c_2.j.a(activity.getGamesClient2(), leaderboardId, score);
+        logDebug("DKGooglePlay.reportScore " + activity.getGamesClient() + " " + score + " " + leaderboardId);
+        com.google.android.gms.games.c_2.j.a(activity.getGamesClient(), leaderboardId, score);
     }
 
     public static void setLinkedStateProvider(LinkedGameStateProvider provider) {

@@ -19,17 +19,17 @@ final class GPlusIconShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(DialogInterface arg0) {
+    public void onShow(DialogInterface dialogInterface) {
         // By the time onShow runs the button exists and has a height to size against.
-        Button buttonUp = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // Add G+ icon
         final Drawable icon = DKDialogHelper.activity.getResources()
                 .getDrawable(R.drawable.btn_g_plus_normal);
         // Size it at 60% of the height of the button
-        int calcHeight = (int) (buttonUp.getHeight() * (double) 0.6);
+        int iconSize = (int) (positiveButton.getHeight() * 0.6);
         // Example: a 100 px high button gives a 60 x 60 icon. Bounds must be set here because
         // setCompoundDrawables uses the drawable's own bounds.
-        icon.setBounds(0, 0, calcHeight, calcHeight);
-        buttonUp.setCompoundDrawables(icon, null, null, null);
+        icon.setBounds(0, 0, iconSize, iconSize);
+        positiveButton.setCompoundDrawables(icon, null, null, null);
     }
 }

@@ -40,11 +40,11 @@ class GoogleAuthTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Background processing method.
-     * @param arg0 Unused.
+     * @param params Unused.
      * @return Unused.
      */
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         // The timeout is measured from here, across all retries of this task.
         startTimeMillis = System.currentTimeMillis();
         // Retries happen by recursion inside this call, so the task stays in the background until
@@ -59,14 +59,14 @@ class GoogleAuthTask extends AsyncTask<Void, Void, Void> {
     protected void attemptAuthentication() {
         // If any of these checks fails, the task gives up without requesting a token and without
         // retrying.
-        if (DKGooglePlay.activity == null || DKGooglePlay.activity.getGamesClient2() == null
-                || !DKGooglePlay.activity.getGamesClient2().i()
-                || com.google.android.gms.games.c_2.b(DKGooglePlay.activity.getGamesClient2()) == null) {
+        if (DKGooglePlay.activity == null || DKGooglePlay.activity.getGamesClient() == null
+                || !DKGooglePlay.activity.getGamesClient().i()
+                || com.google.android.gms.games.c_2.b(DKGooglePlay.activity.getGamesClient()) == null) {
             onAuthFailed();
             return;
         }
 
-        String accountName = com.google.android.gms.games.c_2.b(DKGooglePlay.activity.getGamesClient2());
+        String accountName = com.google.android.gms.games.c_2.b(DKGooglePlay.activity.getGamesClient());
         DKGooglePlay.logDebug("Attempting to authenticate with email: " + accountName);
 
         try {

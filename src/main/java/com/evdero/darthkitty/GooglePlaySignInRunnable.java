@@ -4,6 +4,6 @@ final class GooglePlaySignInRunnable implements Runnable {
     @Override
     public void run() {
         // Hands sign-in over to the activity.
-        DKGooglePlay.activity.beginUserInitiatedSignIn2();
+        DKGooglePlay.activity.beginUserInitiatedSignIn();
     }
 }

@@ -4,6 +4,6 @@ final class GooglePlaySignOutRunnable implements Runnable {
     @Override
     public void run() {
         // Hands sign-out over to the activity.
-        DKGooglePlay.activity.signOut2();
+        DKGooglePlay.activity.signOut();
     }
 }

@@ -22,11 +22,11 @@ final class OauthErrorDialogRunnable implements Runnable {
 
         builder.setCancelable(true);
 
-        String button1 = DKGooglePlay.activity.getResources().getString(
+        String okButtonText = DKGooglePlay.activity.getResources().getString(
                 R.string.dkgoogleplay_dialog_oauth_error_button);
         // Both OK and cancel return to the sign-in benefits dialog, so the player leaves this loop
         // only by linking or skipping.
-        builder.setNeutralButton(button1, new OauthErrorOkListener(this));
+        builder.setNeutralButton(okButtonText, new OauthErrorOkListener(this));
 
         OnCancelListener cancelListener = new OauthErrorCancelListener(this);
 

@@ -14,7 +14,7 @@ class SignInErrorOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         DKGooglePlay.logDebug("showSignInErrorDialog OK button");
         DKGooglePlay.showSignInBenefitsDialog();
     }

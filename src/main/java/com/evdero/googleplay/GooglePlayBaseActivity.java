@@ -131,7 +131,7 @@ public abstract class GooglePlayBaseActivity extends Cocos2dxActivity
 	 *
 	 * @return the games API client.
 	 */
-	public n getGamesClient2()
+	public n getGamesClient()
 	{
 		if (amazonBuild)
 			throw new RuntimeException("getGamesClient() called while amazon build");
@@ -139,7 +139,7 @@ public abstract class GooglePlayBaseActivity extends Cocos2dxActivity
 	}
 
 	/** @return if the signInManager is currently signed in. */
-	public boolean isSignedIn2()
+	public boolean isSignedIn()
 	{
 		if (amazonBuild)
 			throw new RuntimeException("isSignedIn() called while amazon build");
@@ -147,7 +147,7 @@ public abstract class GooglePlayBaseActivity extends Cocos2dxActivity
 	}
 
 	/** Initiate a user-initiated sign in request. */
-	public void beginUserInitiatedSignIn2()
+	public void beginUserInitiatedSignIn()
 	{
 		if (amazonBuild)
 			throw new RuntimeException("beginUserInitiatedSignIn() called while amazon build");
@@ -155,7 +155,7 @@ public abstract class GooglePlayBaseActivity extends Cocos2dxActivity
 	}
 
 	/** Initiate a sign out request. */
-	public void signOut2()
+	public void signOut()
 	{
 		if (amazonBuild)
 			throw new RuntimeException("signOut() called while amazon build");
@@ -163,7 +163,7 @@ public abstract class GooglePlayBaseActivity extends Cocos2dxActivity
 	}
 
 	/** @return true if the sign-in has resulted in an error */
-	public boolean hasSignInError2()
+	public boolean hasSignInError()
 	{
 		if (amazonBuild)
 			throw new RuntimeException("hasSignInError() called while amazon build");
@@ -171,7 +171,7 @@ public abstract class GooglePlayBaseActivity extends Cocos2dxActivity
 	}
 
 	/** @return true if the sign-in was initiated by the user. */
-	public boolean isUserInitiated2()
+	public boolean isUserInitiated()
 	{
 		if (amazonBuild)
 			throw new RuntimeException("isUserInitiated() called while amazon build");

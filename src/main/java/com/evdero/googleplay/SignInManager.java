@@ -117,7 +117,7 @@ public class SignInManager implements aa<Status>
 	public void signOut()
 	{
 		debugLog("signOut");
-		client.signOut2();
+		client.signOut();
 		userInitiated = false;
 		signedOut = true;
 		callbacks.onSignOut();

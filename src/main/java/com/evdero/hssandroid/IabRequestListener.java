@@ -17,14 +17,14 @@ class IabRequestListener implements AmazonRequestCallback {
     @Override
     public void onRequestFinished(RequestId requestId) {
         // A finished id is inserted into the native set.
-        PBNativeActivity.log2("Insert: " + requestId);
+        PBNativeActivity.log("Insert: " + requestId);
         AppNativeCalls.insertRequestId( requestId.toString() );
     }
 
     @Override
     public boolean isRequestPending(RequestId requestId) {
         // Returns whether native code already holds the id.
-        PBNativeActivity.log2("Contains? " + requestId);
+        PBNativeActivity.log("Contains? " + requestId);
         return AppNativeCalls.containsRequestId( requestId.toString() );
     }
 }

@@ -11,7 +11,7 @@ class LoadingDialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        PBNativeActivity.log2("onCancel");
+        PBNativeActivity.log("onCancel");
         AppNativeCalls.finishActivity();
         owner.activity.progressDialog = null;
     }

@@ -49,7 +49,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
     /**
      * The body is empty, so messages passed here are not written anywhere.
      */
-    protected static void log2(String s) {
+    protected static void log(String s) {
     }
 
     static {
@@ -180,7 +180,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
 
     @Override
     public void onIabSignInFailed() {
-        log2( "onSignInFailed" );
+        log( "onSignInFailed" );
         if( ! amazonBuild ) {
             DKGooglePlay.onSignInFailed();
         }
@@ -190,7 +190,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
 
     @Override
     public void onSignInSucceeded() {
-        log2( "onSignInSucceeded" );
+        log( "onSignInSucceeded" );
         if( ! amazonBuild ) {
             DKGooglePlay.onSignInSucceeded();
         }
@@ -198,7 +198,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
 
     @Override
     public void onPurchaseFinished(IabResult result, Purchase purchase, String developerPayload) {
-        log2("onIabPurchaseFinished result: " + result + " purchase: " + purchase + " payload: " + developerPayload);
+        log("onIabPurchaseFinished result: " + result + " purchase: " + purchase + " payload: " + developerPayload);
         if (result.isSuccess() && purchase != null) {
             // 7: item already owned
             if( ! amazonBuild && purchase != null
@@ -207,7 +207,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
             }
             // Created on the first successful purchase if no inventory was loaded before.
             if (purchaseInventory == null) {
-                log2("onIabPurchaseFinished: created purchase inventory");
+                log("onIabPurchaseFinished: created purchase inventory");
                 purchaseInventory = new Inventory();
             }
             purchaseInventory.addPurchase(purchase);
@@ -224,7 +224,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
 
     @Override
     protected void setDrawEnabled(boolean purchaseEnabled) {
-        log2("onPurchaseInventoryLoaded: " + purchaseEnabled + " " + purchaseInventory);
+        log("onPurchaseInventoryLoaded: " + purchaseEnabled + " " + purchaseInventory);
         // Nothing is sent when the flag is false or no inventory exists yet.
         if (purchaseEnabled && purchaseInventory != null) {
             AppNativeCalls.notifyBoughtInventoryLoaded(purchaseInventory);
@@ -233,7 +233,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
 
     @Override
     protected void setPurchaseEnabled(boolean renderEnabled) {
-        log2("onSkuInventoryLoaded: " + renderEnabled + " " + skuInventory);
+        log("onSkuInventoryLoaded: " + renderEnabled + " " + skuInventory);
         // Nothing is sent when the flag is false or no sku inventory exists yet.
         if (renderEnabled && skuInventory != null) {
             AppNativeCalls.notifySkuInventoryLoaded(skuInventory);
@@ -314,7 +314,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
         } else if (requestCode == 5004 || requestCode == 5005) {
             // Signs out in both the games client and DKGooglePlay.
             if (resultCode == 10001) {
-                this.getGamesClient2().signOut2();
+                this.getGamesClient().signOut();
                 DKGooglePlay.getInstance().signOut();
             }
         }
@@ -374,7 +374,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
         Adjust.appWillOpenUrl(getIntent().getData());
 
         if( ! amazonBuild ) {
-            DKGooglePlus.getInstance().setPlusClient( this.getGamesClient2());
+            DKGooglePlus.getInstance().setPlusClient( this.getGamesClient());
             DKSponsorPay.getInstance().setActivity(this);
         }
 

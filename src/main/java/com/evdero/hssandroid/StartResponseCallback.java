@@ -12,7 +12,7 @@ class StartResponseCallback extends StartCallback {
 
     @Override
     public void onResponse(boolean success) {
-        PBNativeActivity.log2("onResponse: " + success);
+        PBNativeActivity.log("onResponse: " + success);
         PBNativeActivity.startResponseReceived = true;
     }
 }

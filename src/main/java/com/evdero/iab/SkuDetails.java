@@ -39,15 +39,15 @@ public class SkuDetails {
     }
     
     /**
-     * json is left empty, so toString shows none of these values. itemType2 becomes type.
+     * json is left empty, so toString shows none of these values.
      */
-    public SkuDetails(final String itemType, final String itemId, final String itemType2, final String title, final String itemPrice, final String description) {
+    public SkuDetails(final String itemType, final String sku, final String type, final String title, final String price, final String description) {
         this.itemType = itemType;
         this.json = "";
-        this.sku = itemId;
-        this.type = itemType2;
+        this.sku = sku;
+        this.type = type;
         this.title = title;
-        this.price = itemPrice;
+        this.price = price;
         this.description = description;
     }
 

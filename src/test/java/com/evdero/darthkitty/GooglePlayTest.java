@@ -251,7 +251,7 @@ public class GooglePlayTest {
         assertEquals("", DKGooglePlay.getLocalPlayer());
         DKGooglePlay.accountEmail = "<LOCAL>";
         assertEquals("", DKGooglePlay.getAccountEmail());
-        a.getGamesClient2().disconnect();
+        a.getGamesClient().disconnect();
         DKGooglePlay.gamesSignInResult(Activity.RESULT_CANCELED, null);
         idle();
         assertFalse(DKGooglePlay.isSignedIn());
@@ -316,7 +316,7 @@ public class GooglePlayTest {
             e.g.visiblePeople.add(new Person("p" + i, "P" + i));
         }
         DKGooglePlus.getInstance().loadVisiblePeople();
-        a.getGamesClient2().disconnect();
+        a.getGamesClient().disconnect();
         assertNull(DKGooglePlus.getInstance().getCurrentPerson());
         idle();
         assertEquals(1, count("DKGooglePlus.DKGameCenterOnPeopleLoadedError"));

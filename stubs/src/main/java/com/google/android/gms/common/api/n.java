@@ -68,7 +68,7 @@ public class n {
     }
 
     /** Signs the player out of the games service, which leaves the client disconnected. */
-    public void signOut2() {
+    public void signOut() {
         disconnect();
     }
 }
