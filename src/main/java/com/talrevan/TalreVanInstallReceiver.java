@@ -16,7 +16,7 @@ import java.net.URLDecoder;
 public class TalreVanInstallReceiver extends BroadcastReceiver {
 
     private void saveReferrer(Context context, String clickId, String installReferrer) {
-        SharedPreferences referrerPrefs = context.getSharedPreferences("grow_mobile_install_receiver", 0);
+        SharedPreferences referrerPrefs = context.getSharedPreferences("grow_mobile_install_receiver", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = referrerPrefs.edit();
 
         if (clickId != null) {

@@ -502,7 +502,7 @@ public class TalreVanSDK {
         String params = "";
 
         // Reads the application's install referrer params & adds them to the request url
-        SharedPreferences referrerPrefs = this.context.getSharedPreferences("grow_mobile_install_receiver", 0);
+        SharedPreferences referrerPrefs = this.context.getSharedPreferences("grow_mobile_install_receiver", Context.MODE_PRIVATE);
         String clickId = referrerPrefs.getString("click_id", null);
         String installReferrer = referrerPrefs.getString("partner_req_id", null);
 

@@ -151,7 +151,7 @@ public class DKAndroidEnvironment {
     {
         // MemoryInfo.totalMem exists only from API level 16, so older devices read /proc/meminfo
         // instead.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return getTotalRAMMemInfo();
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);

@@ -13,7 +13,7 @@ class FacebookLoginCancelRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reports state 5, the same as a login error.
-        DKFacebook.DKFacebookBroadcastOnSessionStateChanged(5);        
+        // Reports the same state as a login error.
+        DKFacebook.DKFacebookBroadcastOnSessionStateChanged(DKFacebook.DK_FB_SESSION_STATE_CLOSED_LOGIN_FAILED);        
     }
 }

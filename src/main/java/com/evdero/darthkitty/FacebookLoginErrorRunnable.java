@@ -13,7 +13,7 @@ class FacebookLoginErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reports state 5, the same as a login cancel.
-        DKFacebook.DKFacebookBroadcastOnSessionStateChanged(5);        
+        // Reports the same state as a login cancel.
+        DKFacebook.DKFacebookBroadcastOnSessionStateChanged(DKFacebook.DK_FB_SESSION_STATE_CLOSED_LOGIN_FAILED);        
     }
 }

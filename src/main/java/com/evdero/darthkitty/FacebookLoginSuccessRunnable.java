@@ -13,7 +13,6 @@ class FacebookLoginSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reports state 3 for a successful login.
-        DKFacebook.DKFacebookBroadcastOnSessionStateChanged(3);        
+        DKFacebook.DKFacebookBroadcastOnSessionStateChanged(DKFacebook.DK_FB_SESSION_STATE_OPEN);        
     }
 }

@@ -168,7 +168,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
     }
 
     public PBNativeActivity() {
-        super(3);
+        super(CLIENT_ALL);
         this.debugLogging = true;
     }
 
@@ -287,7 +287,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
         DKFacebook.onActivityResult(requestCode, resultCode, data);
 
         /* Sponsor Pay */
-        if (requestCode == 100) {
+        if (requestCode == DKSponsorPay.REQUEST_CODE_SPONSOR_PAY_VIDEO) {
             if (resultCode == android.app.Activity.RESULT_OK) {
                 // The extra is read only on RESULT_OK. Any other result code is reported as an
                 // error.
@@ -311,7 +311,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
             }
 
             /* Google Play sign out */
-        } else if (requestCode == 5004 || requestCode == 5005) {
+        } else if (requestCode == DKGooglePlay.HSS_ACHIEVEMENTS_REQUEST_CODE || requestCode == DKGooglePlay.HSS_LEADERBOARDS_REQUEST_CODE) {
             // Signs out in both the games client and DKGooglePlay.
             if (resultCode == 10001) {
                 this.getGamesClient().signOut();
