@@ -7,9 +7,6 @@ class RequestRunnable implements Runnable {
 
     public RequestRunnable(TalreVanSDK sdk, String action, String params) {
         this.sdk = sdk;
-        this.params = "";
-        this.path = "";
-
         this.params = params;
         this.path = action;
     }

@@ -210,8 +210,7 @@ public class TalreVanSDK {
 
     final void scheduleRequest(String action, String params, int delay) {
         try {
-            final RequestRunnable requestRunnable = new RequestRunnable(this, action, params);
-            this.scheduler.schedule(requestRunnable, delay, TimeUnit.SECONDS);
+            this.scheduler.schedule(new RequestRunnable(this, action, params), delay, TimeUnit.SECONDS);
         } catch (Exception e) {
             Logger.logError("scheduleRequest failed with exception: " + e.toString());
         }
@@ -352,7 +351,7 @@ public class TalreVanSDK {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        deviceIp = inetAddress.getHostAddress().toString();
+                        deviceIp = inetAddress.getHostAddress();
                         break;
                     }
                 }
@@ -600,8 +599,7 @@ public class TalreVanSDK {
 
     private void scheduleAdvertisingIdFetch() {
         try {
-            Thread fetchAdTask = new Thread(new AdvertisingIdRunnable(this));
-            this.scheduler.schedule(fetchAdTask, 0L, TimeUnit.SECONDS);
+            this.scheduler.schedule(new AdvertisingIdRunnable(this), 0L, TimeUnit.SECONDS);
         } catch (Exception e) {
             Logger.logError("scheduleGetAdvertisingId failed with exception: " + e.toString());
         }

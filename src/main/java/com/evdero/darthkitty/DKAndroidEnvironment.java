@@ -89,8 +89,7 @@ public class DKAndroidEnvironment {
     }
     
     public static String getLocaleString() {
-        Locale current = Locale.getDefault();
-        return current.toString();
+        return Locale.getDefault().toString();
     }
     
     public static void setDisplayName(String name) {

@@ -13,7 +13,7 @@ public class DKDateTime {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             Date date = new Date();
-            date.setTime(seconds * (long)1000);
+            date.setTime(seconds * 1000);
             displayDate = sdf.format(date);
 
         } catch (Exception ex) {
@@ -29,7 +29,7 @@ public class DKDateTime {
             Date date = new SimpleDateFormat(format).parse(displayTime);
             // Integer division drops milliseconds. Any parse failure returns 0, which looks the
             // same as the epoch.
-            timeInSeconds = date.getTime()/(long)1000;
+            timeInSeconds = date.getTime()/1000;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

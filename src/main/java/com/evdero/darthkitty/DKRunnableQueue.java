@@ -7,14 +7,13 @@ import java.util.Vector;
  * then removes the ones it ran.
  */
 public class DKRunnableQueue {
-    protected static Vector<Runnable> runnables = new Vector();
+    protected static Vector<Runnable> runnables = new Vector<>();
 
     public static void executeRunnables() {
         // Runnables queued while running are executed in the same pass.
         int i = 0;
         for(; i < runnables.size(); ++i) {
-            Runnable r = (Runnable)runnables.elementAt(i);
-            r.run();
+            runnables.elementAt(i).run();
         }
 
         // Only the runnables that ran are removed; one queued after the loop waits for the next pass.

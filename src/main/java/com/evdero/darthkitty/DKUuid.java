@@ -7,7 +7,6 @@ public class DKUuid {
      * Returns a random UUID in the 36-character form 8-4-4-4-12 hex digits with hyphens.
      */
     public static String generateRandomUuid() {
-        UUID uuid = java.util.UUID.randomUUID();
-        return uuid.toString();
+        return UUID.randomUUID().toString();
     }
 }

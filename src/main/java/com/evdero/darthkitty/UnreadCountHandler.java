@@ -26,7 +26,6 @@ class UnreadCountHandler extends Handler {
         // msg.obj must be a Bundle; a missing "value" key reads as 0.
         Bundle bundle = (Bundle) msg.obj;
         int unreadCount = bundle.getInt("value");
-        // The count is passed on as a boxed Integer.
-        DKHelpshift.DKHelpShiftOnReceiveNotificationCount(Integer.valueOf(unreadCount));
+        DKHelpshift.DKHelpShiftOnReceiveNotificationCount(unreadCount);
     }
 }
