@@ -40,8 +40,8 @@ public class TalreVanInstallReceiver extends BroadcastReceiver {
             String action = intent.getAction();
 
             if (action.equals("com.android.vending.INSTALL_REFERRER")) {
-                Bundle b = intent.getExtras();
-                String rawInstallReferrer = b.getString("referrer");
+                Bundle extras = intent.getExtras();
+                String rawInstallReferrer = extras.getString("referrer");
 
                 if (rawInstallReferrer == null || rawInstallReferrer.equals("")) {
                     return;

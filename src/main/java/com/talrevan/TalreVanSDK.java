@@ -247,7 +247,7 @@ public class TalreVanSDK {
 
     final boolean invokeUrl(String action, String params) {
         HttpURLConnection urlConnection = null;
-        BufferedReader stdinput = null;
+        BufferedReader reader = null;
         boolean success = false;
 
         try {
@@ -262,12 +262,12 @@ public class TalreVanSDK {
             urlConnection.connect();
 
             int responseCode = urlConnection.getResponseCode();
-            stdinput = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
             String line;
             StringBuilder response = new StringBuilder();
 
-            while ((line = stdinput.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 response.append(line + "\n");
             }
 
@@ -280,9 +280,9 @@ public class TalreVanSDK {
         } catch (Exception e) {
             Logger.logError("invokeUrl failed with exception: " + e.toString());
         } finally {
-            if (stdinput != null) {
+            if (reader != null) {
                 try {
-                    stdinput.close();
+                    reader.close();
                 } catch (Exception e) {
                     Logger.logError("Closing BufferedReader failed with exception: " + e.toString());
                 }
@@ -301,18 +301,18 @@ public class TalreVanSDK {
     }
 
     private static String hashString(String algorithm, String clearString) {
-        String md5String = "";
+        String hexString = "";
 
         try {
-            MessageDigest md5 = MessageDigest.getInstance(algorithm);
-            byte[] md5Bytes = clearString.getBytes("iso-8859-1");
-            md5.update(md5Bytes, 0, clearString.length());
-            md5Bytes = md5.digest();
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
+            byte[] bytes = clearString.getBytes("iso-8859-1");
+            digest.update(bytes, 0, clearString.length());
+            bytes = digest.digest();
 
             StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < md5Bytes.length; i++) {
+            for (int i = 0; i < bytes.length; i++) {
                 int highBits, lowBits;
-                highBits = (md5Bytes[i] >>> 4) & 0xf;
+                highBits = (bytes[i] >>> 4) & 0xf;
 
                 if (0 <= highBits && highBits <= 9) {
                     sb.append((char)('0' + highBits));
@@ -320,7 +320,7 @@ public class TalreVanSDK {
                     sb.append((char)('a' + highBits - 10));
                 }
 
-                lowBits = md5Bytes[i] & 0xf;
+                lowBits = bytes[i] & 0xf;
 
                 if (0 <= lowBits && lowBits <= 9) {
                     sb.append((char)('0' + lowBits));
@@ -329,13 +329,13 @@ public class TalreVanSDK {
                 }
             }
 
-            md5String = sb.toString();
+            hexString = sb.toString();
         } catch (Exception e) {
             Logger.logError("hashAlgorithm failed with exception: " + e.toString());
-            md5String = "unknown";
+            hexString = "unknown";
         }
 
-        return md5String;
+        return hexString;
     }
 
     private synchronized void resolveIpAddress() {
@@ -463,19 +463,19 @@ public class TalreVanSDK {
         try {
             String [] projection = {"aid"};
 
-            Cursor c = context.getContentResolver().query(
+            Cursor cursor = context.getContentResolver().query(
                     Uri.parse("content://com.facebook.katana.provider.AttributionIdProvider"),
                     projection,
                     null,
                     null,
                     null);
 
-            if (c != null) {
-                if (!c.moveToFirst()) {
-                    c.close();
+            if (cursor != null) {
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
                 } else {
-                    this.fbAttributionId = c.getString(c.getColumnIndex("aid"));
-                    c.close();
+                    this.fbAttributionId = cursor.getString(cursor.getColumnIndex("aid"));
+                    cursor.close();
                 }
             }
         } catch (Exception e) {

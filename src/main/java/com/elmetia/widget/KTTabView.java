@@ -176,10 +176,10 @@ import android.widget.LinearLayout;
         }
     }
     
-    public void setAutoFit(boolean autoFillEnabled)
+    public void setAutoFit(boolean autoFit)
     {
         // Takes effect on the next measure; no layout is requested here.
-        this.autoFit = autoFillEnabled;
+        this.autoFit = autoFit;
     }
     
     public void setSelection(int whichTab)

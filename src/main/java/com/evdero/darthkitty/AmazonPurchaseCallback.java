@@ -15,12 +15,12 @@ class AmazonPurchaseCallback implements SetupFinishedListener {
     /**
      * Constructor.
      * @param amazonHelper Reference to the helper class.
-     * @param shimListener Listener for callbacks when auth is done.
+     * @param listener Listener for callbacks when auth is done.
      */
-    AmazonPurchaseCallback(DKAmazonHelper amazonHelper, DKAmazonHelper.OnAmazonAuthListener shimListener) {
+    AmazonPurchaseCallback(DKAmazonHelper amazonHelper, DKAmazonHelper.OnAmazonAuthListener listener) {
         // The listener may be null, and then setup results are dropped.
         helper = amazonHelper;
-        listener = shimListener;
+        this.listener = listener;
     }
 
     @Override

@@ -187,7 +187,7 @@ public class DKFacebook {
     protected static native void DKFacebookOnPostToFeedCompleteError(int dict, int err);
     protected static native void DKFacebookOnGetFriendsDidCompleteSuccess(int dict, String friends);
     protected static native void DKFacebookOnGetFriendsDidCompleteError(int dict, int err);
-    protected static native void DKFacebookOnGetMeDidCompleteSuccess(int dict, String friends);
+    protected static native void DKFacebookOnGetMeDidCompleteSuccess(int dict, String me);
     protected static native void DKFacebookOnGetMeDidCompleteError(int dict, int err);
     protected static native void DKFacebookBroadcastOnSessionStateChanged(int state);
 }

@@ -102,8 +102,8 @@ public class DKGooglePlay {
                 activity.getGamesClient().i() &&
                     com.google.android.gms.games.c_2.b(activity.getGamesClient()) != null) {
             try {
-                String m = activity.getResources().getString(R.string.dkgoogleplay_toast_sign_in_success_prefix);
-                activity.onMessage(m + com.google.android.gms.games.c_2.b(activity.getGamesClient()));
+                String successPrefix = activity.getResources().getString(R.string.dkgoogleplay_toast_sign_in_success_prefix);
+                activity.onMessage(successPrefix + com.google.android.gms.games.c_2.b(activity.getGamesClient()));
             } catch (SecurityException se) {
                 Log.e("DKGooglePlay", "caught SecurityException: " + se.getMessage());
             }
@@ -169,9 +169,9 @@ public class DKGooglePlay {
         defactoAuthenticated = false;
         lastTokenRefreshTime = 0;
 
-        SharedPreferences.Editor prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        prefs.remove("g_accountEmail");
-        prefs.commit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.remove("g_accountEmail");
+        editor.commit();
     }
 
     /**
@@ -278,10 +278,10 @@ public class DKGooglePlay {
 
     public static void saveAccountPreference(String accountEmail) {
         DKGooglePlay.accountEmail = accountEmail;
-        SharedPreferences.Editor prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 
-        prefs.putString("g_accountEmail", DKGooglePlay.accountEmail);
-        prefs.commit();
+        editor.putString("g_accountEmail", DKGooglePlay.accountEmail);
+        editor.commit();
     }
 
     public static String getPersistedAccountChoice() {

@@ -38,11 +38,11 @@ public class DKSponsorPay implements com.sponsorpay.publisher.mbe.f {
 
         boolean isHwu = false;
         boolean isHss;
-        String appId = activity.getApplication().getPackageName();
+        String packageName = activity.getApplication().getPackageName();
         isHss = false;
 
         try {
-            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(appId, PackageManager.GET_META_DATA);
+            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             isHss = ai.metaData.getBoolean("PROJ_HSS", false);
             if (isHss) {
                 Log.d("DKSponsorPay", "found PROJ_HSS");

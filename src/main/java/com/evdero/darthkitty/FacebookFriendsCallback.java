@@ -11,10 +11,10 @@ final class FacebookFriendsCallback implements GraphJSONArrayCallback {
 
     /**
      * Constructor.
-     * @param initialCallbackId The initial callbackid.
+     * @param callbackId The callback id.
      */
-    FacebookFriendsCallback(final int initialCallbackId) {
-        callbackId = initialCallbackId;
+    FacebookFriendsCallback(final int callbackId) {
+        this.callbackId = callbackId;
     }
 
     /**

@@ -15,7 +15,7 @@ final class FacebookMeRequestRunnable implements Runnable {
 
     /**
      * Constructor.
-     * @param callbackId The initial callbackId.
+     * @param callbackId The callback id.
      */
     FacebookMeRequestRunnable(final int callbackId) {
         this.callbackId = callbackId;

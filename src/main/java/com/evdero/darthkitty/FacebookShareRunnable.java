@@ -17,9 +17,9 @@ final class FacebookShareRunnable implements Runnable {
     final String quote;
     final String imageUrl;
         
-    FacebookShareRunnable(int initialCallbackId,
+    FacebookShareRunnable(int callbackId,
             String contentUrl, String contentTitle, String contentDescription, String quote, String imageUrl) {
-        this.callbackId = initialCallbackId;
+        this.callbackId = callbackId;
         this.contentUrl = contentUrl;
         this.contentTitle = contentTitle;
         this.contentDescription = contentDescription;

@@ -135,7 +135,7 @@ class GoogleAuthTask extends AsyncTask<Void, Void, Void> {
         if (showErrorOnFailure) {
             DKGooglePlay.showOauthErrorDialog();
             // Fire callbacks
-            DKGooglePlay.activity.onIabSignInFailed();
+            DKGooglePlay.activity.onSignInFailed();
         }
     }
 };

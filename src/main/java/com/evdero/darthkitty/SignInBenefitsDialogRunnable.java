@@ -48,9 +48,9 @@ final class SignInBenefitsDialogRunnable implements Runnable {
         OnCancelListener cancelDialogListener = new SignInBenefitsCancelListener(this);
 
         builder.setOnCancelListener(cancelDialogListener);
-        OnClickListener backupClickListener = new SignInBenefitsLinkListener(this);
+        OnClickListener linkListener = new SignInBenefitsLinkListener(this);
 
-        builder.setPositiveButton(linkButton, backupClickListener);
+        builder.setPositiveButton(linkButton, linkListener);
 
         // The icon must be attached before showing, since it is applied by a show listener.
         final AlertDialog alert = builder.create();

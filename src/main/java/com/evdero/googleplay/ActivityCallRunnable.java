@@ -1,17 +1,17 @@
 package com.evdero.googleplay;
 
-// Forwards a pair of strings to the activity's sign-in manager when run.
+// Shows an alert through the activity's sign-in manager when run.
 class ActivityCallRunnable implements Runnable
 {
     private final GooglePlayBaseActivity activity;
-    private final String eventName;
-    private final String eventParam;
+    private final String title;
+    private final String message;
 
-    ActivityCallRunnable(final GooglePlayBaseActivity activity, final String eventName, final String eventParam)
+    ActivityCallRunnable(final GooglePlayBaseActivity activity, final String title, final String message)
     {
         this.activity = activity;
-        this.eventName = eventName;
-        this.eventParam = eventParam;
+        this.title = title;
+        this.message = message;
     }
 
     @Override
@@ -19,6 +19,6 @@ class ActivityCallRunnable implements Runnable
     {
         // Reads signInManager when run rather than when built, so it uses whichever manager the
         // activity holds then.
-        activity.signInManager.handleEvent(eventName, eventParam);
+        activity.signInManager.showAlert(title, message);
     }
 }

@@ -187,7 +187,7 @@ public abstract class GooglePlayBaseActivity extends Cocos2dxActivity
 	public abstract void onSignInSucceeded();
 
 	/** Called when a sign-in or the token request after it failed. */
-	public abstract void onIabSignInFailed();
+	public abstract void onSignInFailed();
 
 	@Override
 	public void onSignIn()

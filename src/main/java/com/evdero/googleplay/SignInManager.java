@@ -184,7 +184,7 @@ public class SignInManager implements aa<Status>
 		debugLog("sign-in failed, error=" + error);
 		signInError = error;
 		resolved = false;
-		activity.onIabSignInFailed();
+		activity.onSignInFailed();
 	}
 
 	public void showAlert(String title, String message, DialogInterface.OnDismissListener listener)
@@ -198,7 +198,7 @@ public class SignInManager implements aa<Status>
 		builder.show();
 	}
 
-	public void handleEvent(String title, String message)
+	public void showAlert(String title, String message)
 	{
 		showAlert(title, message, null);
 	}

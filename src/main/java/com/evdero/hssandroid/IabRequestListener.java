@@ -22,7 +22,7 @@ class IabRequestListener implements AmazonRequestCallback {
     }
 
     @Override
-    public boolean isRequestPending(RequestId requestId) {
+    public boolean isRequestHandled(RequestId requestId) {
         // Returns whether native code already holds the id.
         PBNativeActivity.log("Contains? " + requestId);
         return AppNativeCalls.containsRequestId( requestId.toString() );

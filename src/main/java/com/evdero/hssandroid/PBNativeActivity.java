@@ -173,13 +173,13 @@ public abstract class PBNativeActivity extends BaseIabActivity {
     }
 
     @Override
-    protected AmazonRequestCallback createRequestIdMap() {
+    protected AmazonRequestCallback createRequestCallback() {
         // Only Amazon builds get a request listener. Other builds return null.
         return amazonBuild ? new IabRequestListener(this) : null;
     }
 
     @Override
-    public void onIabSignInFailed() {
+    public void onSignInFailed() {
         log( "onSignInFailed" );
         if( ! amazonBuild ) {
             DKGooglePlay.onSignInFailed();
@@ -203,7 +203,7 @@ public abstract class PBNativeActivity extends BaseIabActivity {
             // 7: item already owned
             if( ! amazonBuild && purchase != null
                     && result.getResponse() == 7 ) {
-                ((GooglePlayHelper) iabHelper).consumeAsync(purchase, purchaseFinishedListener);
+                ((GooglePlayHelper) iabHelper).consumeAsync(purchase, consumeFinishedListener);
             }
             // Created on the first successful purchase if no inventory was loaded before.
             if (purchaseInventory == null) {
@@ -223,19 +223,19 @@ public abstract class PBNativeActivity extends BaseIabActivity {
     }
 
     @Override
-    protected void setDrawEnabled(boolean purchaseEnabled) {
-        log("onPurchaseInventoryLoaded: " + purchaseEnabled + " " + purchaseInventory);
+    protected void onPurchaseInventoryLoaded(boolean loaded) {
+        log("onPurchaseInventoryLoaded: " + loaded + " " + purchaseInventory);
         // Nothing is sent when the flag is false or no inventory exists yet.
-        if (purchaseEnabled && purchaseInventory != null) {
+        if (loaded && purchaseInventory != null) {
             AppNativeCalls.notifyBoughtInventoryLoaded(purchaseInventory);
         }
     }
 
     @Override
-    protected void setPurchaseEnabled(boolean renderEnabled) {
-        log("onSkuInventoryLoaded: " + renderEnabled + " " + skuInventory);
+    protected void onSkuInventoryLoaded(boolean loaded) {
+        log("onSkuInventoryLoaded: " + loaded + " " + skuInventory);
         // Nothing is sent when the flag is false or no sku inventory exists yet.
-        if (renderEnabled && skuInventory != null) {
+        if (loaded && skuInventory != null) {
             AppNativeCalls.notifySkuInventoryLoaded(skuInventory);
         }
     }
@@ -291,14 +291,14 @@ public abstract class PBNativeActivity extends BaseIabActivity {
             if (resultCode == android.app.Activity.RESULT_OK) {
                 // The extra is read only on RESULT_OK. Any other result code is reported as an
                 // error.
-                String action = data.getStringExtra("ENGAGEMENT_STATUS");
+                String engagementStatus = data.getStringExtra("ENGAGEMENT_STATUS");
 
                 // equals is called on the constant, so a null or unknown status falls through to
                 // the error branch.
-                if ("CLOSE_FINISHED".equals(action)) {
+                if ("CLOSE_FINISHED".equals(engagementStatus)) {
                     DKSponsorPay.DKSponsorPayOnChangeStatusCloseFinished();
 
-                } else if ("CLOSE_ABORTED".equals(action)) {
+                } else if ("CLOSE_ABORTED".equals(engagementStatus)) {
                     DKSponsorPay.DKSponsorPayOnChangeStatusCloseAborted();
 
                 } else {

@@ -9,10 +9,10 @@ class AmazonFailedPurchaseTask implements Runnable {
     final Purchase purchase;
     final String requestId;
     
-    AmazonFailedPurchaseTask(final AmazonHelper iabListener, final Purchase expectedPurchase, final String reqId) {
-        this.helper = iabListener;
-        this.purchase = expectedPurchase;
-        this.requestId = reqId;
+    AmazonFailedPurchaseTask(final AmazonHelper helper, final Purchase purchase, final String requestId) {
+        this.helper = helper;
+        this.purchase = purchase;
+        this.requestId = requestId;
     }
     
     @Override

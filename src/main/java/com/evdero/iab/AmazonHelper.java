@@ -221,7 +221,7 @@ public class AmazonHelper implements IabBillingProvider, PurchasingListener {
             return;
         }
         if (callback != null) {
-            if (callback.isRequestPending(requestId)) {
+            if (callback.isRequestHandled(requestId)) {
                 Log.d(TAG, "Ignoring purchase response already handled: " + requestId);
                 return;
             }

@@ -11,10 +11,10 @@ class AmazonPurchaseSuccessTask implements Runnable {
     final Purchase purchase;
     final RequestId requestId;
     
-    AmazonPurchaseSuccessTask(final AmazonHelper iabListener, final Purchase expectedPurchase, final RequestId reqId) {
-        this.helper = iabListener;
-        this.purchase = expectedPurchase;
-        this.requestId = reqId;
+    AmazonPurchaseSuccessTask(final AmazonHelper helper, final Purchase purchase, final RequestId requestId) {
+        this.helper = helper;
+        this.purchase = purchase;
+        this.requestId = requestId;
     }
     
     @Override

@@ -7,9 +7,9 @@ class AmazonSuccessTask implements Runnable {
     final AmazonHelper helper;
     final Purchase purchase;
     
-    AmazonSuccessTask(final AmazonHelper iabListener, final Purchase expectedPurchase) {
-        this.helper = iabListener;
-        this.purchase = expectedPurchase;
+    AmazonSuccessTask(final AmazonHelper helper, final Purchase purchase) {
+        this.helper = helper;
+        this.purchase = purchase;
     }
     
     @Override

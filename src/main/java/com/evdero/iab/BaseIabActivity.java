@@ -34,7 +34,7 @@ public abstract class BaseIabActivity extends GooglePlayBaseActivity implements 
     List<String> skus;
     protected Cocos2dxGLSurfaceView glSurfaceView;
     /** Consumes purchases and erases them from the purchase inventory once consumed. */
-    protected ConsumeFinishedListener purchaseFinishedListener = new ConsumeFlowListener(this);
+    protected ConsumeFinishedListener consumeFinishedListener = new ConsumeFlowListener(this);
 
     protected BaseIabActivity(int clientFlags) {
         super(clientFlags);
@@ -54,12 +54,12 @@ public abstract class BaseIabActivity extends GooglePlayBaseActivity implements 
     protected abstract String[] getSkuArray();
     protected abstract String getPublicKey();
     protected abstract String buildPayload(String sku);
-    protected abstract AmazonRequestCallback createRequestIdMap();
+    protected abstract AmazonRequestCallback createRequestCallback();
     protected abstract void attachRenderer(Cocos2dxRenderer renderer);
     /** Called when a purchase inventory query ends: true with the inventory loaded. */
-    protected abstract void setDrawEnabled(boolean enabled);
+    protected abstract void onPurchaseInventoryLoaded(boolean enabled);
     /** Called when a SKU inventory query ends: true with the SKU details loaded. */
-    protected abstract void setPurchaseEnabled(boolean enabled);
+    protected abstract void onSkuInventoryLoaded(boolean enabled);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public abstract class BaseIabActivity extends GooglePlayBaseActivity implements 
         }
 
         if (amazonBuild) {
-            iabHelper = new AmazonHelper(this, createRequestIdMap());
+            iabHelper = new AmazonHelper(this, createRequestCallback());
         } else {
             iabHelper = new GooglePlayHelper(this, getPublicKey());
         }
@@ -170,7 +170,7 @@ public abstract class BaseIabActivity extends GooglePlayBaseActivity implements 
             // result.
             ((AmazonHelper) iabHelper).consumeAsync(purchase, new BadConsumeListener(this));
         } else {
-            ((GooglePlayHelper) iabHelper).consumeAsync(purchase, purchaseFinishedListener);
+            ((GooglePlayHelper) iabHelper).consumeAsync(purchase, consumeFinishedListener);
         }
     }
 }

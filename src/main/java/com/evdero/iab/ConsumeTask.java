@@ -16,11 +16,11 @@ class ConsumeTask implements Runnable {
     final ConsumeMultiFinishedListener multiListener;
     final Handler handler;
 
-    ConsumeTask(final GooglePlayHelper helper, final List objects, final ConsumeFinishedListener singleListener, final Handler cachedThreadPool, final ConsumeMultiFinishedListener multiListener) {
+    ConsumeTask(final GooglePlayHelper helper, final List purchases, final ConsumeFinishedListener singleListener, final Handler handler, final ConsumeMultiFinishedListener multiListener) {
         this.helper = helper;
-        this.purchases = objects;
+        this.purchases = purchases;
         this.singleListener = singleListener;
-        this.handler = cachedThreadPool;
+        this.handler = handler;
         this.multiListener = multiListener;
     }
     

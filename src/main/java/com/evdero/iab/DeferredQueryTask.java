@@ -5,15 +5,15 @@ package com.evdero.iab;
  */
 class DeferredQueryTask implements Runnable {
     final BaseIabActivity activity;
-    final boolean flag;
+    final boolean refresh;
     
-    DeferredQueryTask(final BaseIabActivity mainActivity, final boolean booleanValue) {
+    DeferredQueryTask(final BaseIabActivity mainActivity, final boolean refresh) {
         this.activity = mainActivity;
-        this.flag = booleanValue;
+        this.refresh = refresh;
     }
     
     @Override
     public void run() {
-        this.activity.queryInventory(this.flag);
+        this.activity.queryInventory(this.refresh);
     }
 }

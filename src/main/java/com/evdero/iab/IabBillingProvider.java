@@ -18,10 +18,10 @@ public interface IabBillingProvider {
     /**
      * QuerySkuTask passes its forceRefresh flag as querySkuDetails.
      */
-    abstract void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, InventoryListener mGotInventoryListener);
+    abstract void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, InventoryListener listener);
 
     abstract boolean handleActivityResult(int requestCode, int resultCode, Intent data);
     abstract boolean hasTransaction();
-    abstract void launchPurchaseFlow(Activity act, String itemIdentifier, int requestCode,
+    abstract void launchPurchaseFlow(Activity act, String sku, int requestCode,
                                      PurchaseFinishedListener listener, String extraData);
 }

@@ -13,10 +13,10 @@ public class IabException extends Exception {
     public IabException(int response, String message, Exception cause) {
         this(new IabResult(response, message), cause);
     }
-    public IabException(IabResult r) { this(r, null); }
-    public IabException(IabResult r, Exception cause) {
-        super(r.getMessage(), cause);
-        result = r;
+    public IabException(IabResult result) { this(result, null); }
+    public IabException(IabResult result, Exception cause) {
+        super(result.getMessage(), cause);
+        this.result = result;
     }
 
     public IabResult getResult() { return result; }

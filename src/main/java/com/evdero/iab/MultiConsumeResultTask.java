@@ -6,16 +6,16 @@ import java.util.List;
  * Hands the full purchase list and its index-aligned results to the multi listener.
  */
 class MultiConsumeResultTask implements Runnable {
-    final ConsumeTask outer;
+    final ConsumeTask consumeTask;
     final List results;
     
-    MultiConsumeResultTask(final ConsumeTask h, final List multiConsumeFinalResults) {
-        this.outer = h;
-        this.results = multiConsumeFinalResults;
+    MultiConsumeResultTask(final ConsumeTask consumeTask, final List results) {
+        this.consumeTask = consumeTask;
+        this.results = results;
     }
     
     @Override
     public void run() {
-        this.outer.multiListener.onConsumeMultiFinished(this.outer.purchases, this.results);
+        this.consumeTask.multiListener.onConsumeMultiFinished(this.consumeTask.purchases, this.results);
     }
 }

@@ -10,8 +10,8 @@ public interface PurchaseFinishedListener {
      * @param result The result of the purchase.
      * @param info The purchase information (may be null)
      *
-     * @param string Additional data about the request (may be null).
+     * @param extraData Additional data about the request (may be null).
      */
-    public void onPurchaseFinished(IabResult result, Purchase info, String string);
+    public void onPurchaseFinished(IabResult result, Purchase info, String extraData);
 
 }

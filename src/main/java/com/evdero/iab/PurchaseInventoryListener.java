@@ -14,10 +14,10 @@ class PurchaseInventoryListener implements InventoryListener {
         BaseIabActivity.logMessage("Query purchase inventory finished.");
         // Set before the failure check, so it is true even when the query failed.
         this.activity.purchaseInventoryFetched = true;
-        boolean b = false;
+        boolean skuDetailsMoved = false;
         if (result.isFailure()) {
             BaseIabActivity.logMessage("Failed to query purchase inventory: " + result);
-            this.activity.setDrawEnabled(false);
+            this.activity.onPurchaseInventoryLoaded(false);
             return;
         }
         BaseIabActivity.logMessage("Query purchase inventory was successful");
@@ -28,13 +28,13 @@ class PurchaseInventoryListener implements InventoryListener {
             (this.activity.skuInventory = new Inventory()).items = this.activity.purchaseInventory.items;
             this.activity.purchaseInventory.items = new HashMap<String, SkuDetails>();
             this.activity.skuInventoryFetched = true;
-            b = true;
+            skuDetailsMoved = true;
         }
-        // Drawing is enabled on any success. Purchasing is enabled only when SKU details arrived;
-        // otherwise its state is left as it was.
-        this.activity.setDrawEnabled(true);
-        if (b) {
-            this.activity.setPurchaseEnabled(true);
+        // The purchase inventory is reported on any success, the SKU inventory only when SKU
+        // details arrived.
+        this.activity.onPurchaseInventoryLoaded(true);
+        if (skuDetailsMoved) {
+            this.activity.onSkuInventoryLoaded(true);
         }
     }
 }

@@ -6,9 +6,9 @@ class QuerySkuTask implements Runnable {
     final BaseIabActivity activity;
     final boolean forceRefresh;
     
-    QuerySkuTask(final BaseIabActivity mainActivity, final boolean booleanValue) {
+    QuerySkuTask(final BaseIabActivity mainActivity, final boolean forceRefresh) {
         this.activity = mainActivity;
-        this.forceRefresh = booleanValue;
+        this.forceRefresh = forceRefresh;
     }
     
     @Override

@@ -6,16 +6,16 @@ import java.util.List;
  * Delivers only the first purchase and its result. Both lists must be non-empty.
  */
 class SingleConsumeResultTask implements Runnable {
-    final ConsumeTask outer;
+    final ConsumeTask consumeTask;
     final List results;
     
-    SingleConsumeResultTask(final ConsumeTask h, final List consumedFinalResults) {
-        this.outer = h;
-        this.results = consumedFinalResults;
+    SingleConsumeResultTask(final ConsumeTask consumeTask, final List results) {
+        this.consumeTask = consumeTask;
+        this.results = results;
     }
     
     @Override
     public void run() {
-        this.outer.singleListener.onConsumeFinished((Purchase)this.outer.purchases.get(0), (IabResult)this.results.get(0));
+        this.consumeTask.singleListener.onConsumeFinished((Purchase)this.consumeTask.purchases.get(0), (IabResult)this.results.get(0));
     }
 }

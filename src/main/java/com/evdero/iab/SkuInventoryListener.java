@@ -12,15 +12,15 @@ class SkuInventoryListener implements InventoryListener {
         BaseIabActivity.logMessage("Query SKU inventory finished.");
         // Marked fetched even when the query fails.
         this.activity.skuInventoryFetched = true;
-        // On failure purchasing is disabled and the previous skuInventory is kept.
+        // On failure the previous skuInventory is kept.
         if (result.isFailure()) {
             BaseIabActivity.logMessage("Failed to query SKU inventory: " + result);
-            this.activity.setPurchaseEnabled(false);
+            this.activity.onSkuInventoryLoaded(false);
             return;
         }
         BaseIabActivity.logMessage("Query SKU inventory was successful.");
         // Success replaces skuInventory as a whole.
         this.activity.skuInventory = inventory;
-        this.activity.setPurchaseEnabled(true);
+        this.activity.onSkuInventoryLoaded(true);
     }
 }

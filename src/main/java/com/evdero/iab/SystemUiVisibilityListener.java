@@ -10,10 +10,10 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
     }
     
     @Override
-    public void onSystemUiVisibilityChange(final int n) {
+    public void onSystemUiVisibilityChange(final int visibility) {
         // Only when every visibility flag has been cleared does this reapply the fixed flag set
         // 5382.
-        if (n == 0) {
+        if (visibility == 0) {
             this.activity.getWindow().getDecorView().setSystemUiVisibility(5382);
         }
     }
