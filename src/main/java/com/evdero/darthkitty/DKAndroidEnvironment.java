@@ -101,48 +101,42 @@ public class DKAndroidEnvironment {
     }
 
     public static long getTotalRAMMemInfo(){
+        long mem = 0;
+        String line;
         try
         {
-            long mem = 0;
-            String line;
-            try
-            {
-                RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
-                // Only the first line is read; MemTotal is expected there.
-                line = reader.readLine();
-                reader.close();
+            RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
+            // Only the first line is read; MemTotal is expected there.
+            line = reader.readLine();
+            reader.close();
 
-                // E.g. "MemTotal:   546780 kB" splits into "MemTotal:", "546780", "kB".
-                String[] elements = line.split("\\s+");
+            // E.g. "MemTotal:   546780 kB" splits into "MemTotal:", "546780", "kB".
+            String[] elements = line.split("\\s+");
 
-                if (elements.length >= 3 && "MemTotal:".equals(elements[0])) {
-                    // MemTotal:         546780 kB
-                    long sizeValue = 0;
+            if (elements.length >= 3 && "MemTotal:".equals(elements[0])) {
+                // MemTotal:         546780 kB
+                long sizeValue = 0;
 
-                    try {
-                        sizeValue = Long.parseLong (elements[1]);
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                        return 0;
-                    }
-
-                    // Values are in kB unless the unit is MB, e.g. 546780 kB gives 546780 * 1024 =
-                    // 559902720 bytes.
-                    long factor = 1024;
-                    if ("MB".equals(elements[2])) {
-                        factor *= 1024;
-                    }
-                    mem = sizeValue * factor;
+                try {
+                    sizeValue = Long.parseLong (elements[1]);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return 0;
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
+
+                // Values are in kB unless the unit is MB, e.g. 546780 kB gives 546780 * 1024 =
+                // 559902720 bytes.
+                long factor = 1024;
+                if ("MB".equals(elements[2])) {
+                    factor *= 1024;
+                }
+                mem = sizeValue * factor;
             }
-            // Returns 0 when the first line is not MemTotal or the file cannot be read.
-            return mem;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        finally
-        {
-        }
+        // Returns 0 when the first line is not MemTotal or the file cannot be read.
+        return mem;
     }
 
     @SuppressLint("NewApi")

@@ -68,8 +68,7 @@ public class DKHelpshift {
      * When a storage permission request is issued, nothing opens on this call.
      */
     public static void showSupport() {
-        if (PermissionsHelper.requestPermissionsIfNeeded(permissions, PermissionsHelper.HELPSHIFT_PERMISSIONS_REQUEST));
-        else {
+        if (!PermissionsHelper.requestPermissionsIfNeeded(permissions, PermissionsHelper.HELPSHIFT_PERMISSIONS_REQUEST)) {
             ea.b(activity, defaultFaqOptions());
         }
     }
@@ -78,8 +77,7 @@ public class DKHelpshift {
      * to other calls.
      */
     public static void showSupportWithReportAndResponses() {
-        if (PermissionsHelper.requestPermissionsIfNeeded(permissions, PermissionsHelper.HELPSHIFT_PERMISSIONS_REQUEST));
-        else {
+        if (!PermissionsHelper.requestPermissionsIfNeeded(permissions, PermissionsHelper.HELPSHIFT_PERMISSIONS_REQUEST)) {
             HashMap options = new HashMap();
             options.putAll(defaultFaqOptions());
             options.put("showConvOnReportIssue", true);
