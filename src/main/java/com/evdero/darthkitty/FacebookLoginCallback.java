@@ -15,7 +15,8 @@ final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onCancel() {
-        // Cancel and error both end up as DK_FB_SESSION_STATE_CLOSED_LOGIN_FAILED, so callers cannot tell them apart.
+        // Cancel and error both end up as DK_FB_SESSION_STATE_CLOSED_LOGIN_FAILED, so callers cannot
+        // tell them apart.
         DKRunnableQueue.queueRunnable(new FacebookLoginCancelRunnable(this));
     }
 

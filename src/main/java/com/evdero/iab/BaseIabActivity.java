@@ -57,9 +57,9 @@ public abstract class BaseIabActivity extends GooglePlayBaseActivity implements 
     protected abstract AmazonRequestCallback createRequestCallback();
     protected abstract void attachRenderer(Cocos2dxRenderer renderer);
     /** Called when a purchase inventory query ends: true with the inventory loaded. */
-    protected abstract void onPurchaseInventoryLoaded(boolean enabled);
+    protected abstract void onPurchaseInventoryLoaded(boolean loaded);
     /** Called when a SKU inventory query ends: true with the SKU details loaded. */
-    protected abstract void onSkuInventoryLoaded(boolean enabled);
+    protected abstract void onSkuInventoryLoaded(boolean loaded);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
